@@ -1,0 +1,73 @@
+package com.allezo.utilities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Each counter lives in its own preferences file, under a key equal to the file name; mode 0 is
+ * private.
+ */
+public class MyPreferences {
+    private static final String PREFS_NAME_FULL = "adCountFull";
+    private static final String PREFS_NAME_VIDEO = "adCountVideo";
+    private static MyPreferences singleton = new MyPreferences();
+    private static SharedPreferences adCounterFull;
+    private static SharedPreferences adCounterVideo;
+
+    private MyPreferences() {
+    }
+
+    public static MyPreferences getInstance() {
+        return singleton;
+    }
+
+    public void setFullAdCounter(int value, Context context) {
+        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, 0);
+        SharedPreferences.Editor editor = adCounterFull.edit();
+        editor.putInt(PREFS_NAME_FULL, value);
+        // apply() writes to disk in the background, but a getter in the same process already sees
+        // the new value.
+        editor.apply();
+    }
+
+
+    public void removeFullAdCounter(Context context) {
+        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, 0);
+        SharedPreferences.Editor editor = adCounterFull.edit();
+        // Resetting stores 0 instead of deleting the key; the getters also return 0 when the key
+        // is absent, so both read the same.
+        editor.putInt(PREFS_NAME_FULL, 0);
+        editor.apply();
+    }
+
+    public int getFullAdCounter(Context context) {
+        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, 0);
+        int temp = adCounterFull.getInt(PREFS_NAME_FULL, 0);
+        return temp;
+    }
+
+
+    public void setVideoAdCounter(int value, Context context) {
+        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, 0);
+        SharedPreferences.Editor editor = adCounterVideo.edit();
+        editor.putInt(PREFS_NAME_VIDEO, value);
+        editor.apply();
+    }
+
+
+    public void removeVideoAdCounter(Context context) {
+        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, 0);
+        SharedPreferences.Editor editor = adCounterVideo.edit();
+        editor.putInt(PREFS_NAME_VIDEO, 0);
+        editor.apply();
+    }
+
+    /**
+     * Reads the video counter; returns 0 if it was never set.
+     */
+    public int getFullVideoAdCounter(Context context) {
+        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, 0);
+        int temp = adCounterVideo.getInt(PREFS_NAME_VIDEO, 0);
+        return temp;
+    }
+}
