@@ -48,6 +48,7 @@ public class I_spalshActivity extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.i_spalsh);
+		MyAnanlytics.getInstance().sessionStart(this, ANALYTICS_ID);
 		ImageView imgView = (ImageView) findViewById(R.id.imageView1);
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.splash_alpha);
