@@ -36,6 +36,7 @@ public class I_spalshActivity extends Activity implements
 	public static final String TAB_FULL_SCREEN = "YOUR_TAB_FULL_SCREEN_AD_UNIT_ID";
 	private com.mopub.mobileads.MoPubView bannerAdView;
 	private MoPubInterstitial mInterstitial;
+	private boolean exitChosen;
 	public static final String ANALYTICS_ID = "YOUR_ANALYTICS_ID";
 
 	Button buttonStart;
@@ -181,6 +182,7 @@ public class I_spalshActivity extends Activity implements
 	 * swallowed.
 	 */
 	public void showOrLoadInterstital() {
+		exitChosen = true;
 		try {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -247,8 +249,8 @@ public class I_spalshActivity extends Activity implements
 	}
 
 	/**
-	 * Clicking, dismissing or failing the full-screen ad all end the app, so exit always finishes
-	 * after the ad.
+	 * Clicking or dismissing the full-screen ad ends the app, and so does failing once the user has
+	 * chosen to exit, so exit always finishes after the ad.
 	 */
 	@Override
 	public void onInterstitialClicked(MoPubInterstitial arg0) {
@@ -263,7 +265,8 @@ public class I_spalshActivity extends Activity implements
 
 	@Override
 	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
-		exitApp();
+		if (exitChosen)
+			exitApp();
 	}
 
 	@Override

@@ -379,7 +379,6 @@ public class SendMessages extends Activity implements
 			sendMessage.setPackage("com.whatsapp");
 			if (sendMessage != null) {
 				sendMessage.putExtra(Intent.EXTRA_TEXT, str);
-				startActivity(Intent.createChooser(sendMessage, "Share with"));
 				startActivity(sendMessage);
 			}
 		} else {

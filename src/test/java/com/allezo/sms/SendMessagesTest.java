@@ -130,12 +130,11 @@ public class SendMessagesTest {
 		whatsApp.packageName = "com.whatsapp";
 		shadowOf(activity.getPackageManager()).installPackage(whatsApp);
 		activity.findViewById(R.id.WhatsAppShare).performClick();
-		// The direct send comes last, after the chooser.
 		Intent send = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.whatsapp", send.getPackage());
 		assertEquals("text/plain", send.getType());
 		assertEquals(messages[shown()], send.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -105,6 +105,15 @@ public class SplashTest {
 		assertEquals(1, exitStatus(() -> activity.onInterstitialClicked(ad)));
 		assertTrue(logged("FlurryAgent", "event: Interstial Clicked :" + ad));
 		assertEquals(1, exitStatus(() -> activity.onInterstitialDismissed(ad)));
+	}
+
+	@Test
+	public void failedPreloadKeepsTheSplashUntilExitIsChosen() throws Exception {
+		I_spalshActivity activity = (I_spalshActivity) StartApp.launch();
+		MoPubInterstitial ad = new MoPubInterstitial(activity, I_spalshActivity.PHONE_FULL_SCREEN);
+		assertEquals(-1, exitStatus(() -> activity.onInterstitialFailed(ad, null)));
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertEquals(1, exitStatus(activity::showOrLoadInterstital));
 		assertEquals(1, exitStatus(() -> activity.onInterstitialFailed(ad, null)));
 	}
 
