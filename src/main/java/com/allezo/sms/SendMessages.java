@@ -295,12 +295,11 @@ public class SendMessages extends Activity implements
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {
-		// Direction 3 is handled as a left swipe and 4 as a right swipe. All other values are
-		// ignored.
-		case 3:
+		// Up, down and any other direction are ignored.
+		case GestureManager.SWIPE_LEFT:
 			I_onSwipeLeft();
 			break;
-		case 4:
+		case GestureManager.SWIPE_RIGHT:
 			I_onSwipeRight();
 			break;
 		default:

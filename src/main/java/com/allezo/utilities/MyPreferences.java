@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Each counter lives in its own preferences file, under a key equal to the file name; mode 0 is
- * private.
+ * Each counter lives in its own private preferences file, under a key equal to the file name.
  */
 public class MyPreferences {
     private static final String PREFS_NAME_FULL = "adCountFull";
@@ -22,7 +21,7 @@ public class MyPreferences {
     }
 
     public void setFullAdCounter(int value, Context context) {
-        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, 0);
+        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adCounterFull.edit();
         editor.putInt(PREFS_NAME_FULL, value);
         // apply() writes to disk in the background, but a getter in the same process already sees
@@ -32,7 +31,7 @@ public class MyPreferences {
 
 
     public void removeFullAdCounter(Context context) {
-        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, 0);
+        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adCounterFull.edit();
         // Resetting stores 0 instead of deleting the key; the getters also return 0 when the key
         // is absent, so both read the same.
@@ -41,14 +40,14 @@ public class MyPreferences {
     }
 
     public int getFullAdCounter(Context context) {
-        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, 0);
+        adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, Context.MODE_PRIVATE);
         int temp = adCounterFull.getInt(PREFS_NAME_FULL, 0);
         return temp;
     }
 
 
     public void setVideoAdCounter(int value, Context context) {
-        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, 0);
+        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adCounterVideo.edit();
         editor.putInt(PREFS_NAME_VIDEO, value);
         editor.apply();
@@ -56,7 +55,7 @@ public class MyPreferences {
 
 
     public void removeVideoAdCounter(Context context) {
-        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, 0);
+        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = adCounterVideo.edit();
         editor.putInt(PREFS_NAME_VIDEO, 0);
         editor.apply();
@@ -66,7 +65,7 @@ public class MyPreferences {
      * Reads the video counter; returns 0 if it was never set.
      */
     public int getFullVideoAdCounter(Context context) {
-        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, 0);
+        adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, Context.MODE_PRIVATE);
         int temp = adCounterVideo.getInt(PREFS_NAME_VIDEO, 0);
         return temp;
     }
