@@ -228,24 +228,24 @@ public class I_spalshActivity extends Activity implements
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
-		MyAnanlytics.getInstance().logBannerAdClicked(arg0.toString());
+	public void onBannerClicked(MoPubView banner) {
+		MyAnanlytics.getInstance().logBannerAdClicked(banner.toString());
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 	}
 
 	/**
@@ -253,27 +253,27 @@ public class I_spalshActivity extends Activity implements
 	 * chosen to exit, so exit always finishes after the ad.
 	 */
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
-		MyAnanlytics.getInstance().logInterstialAdClicked(arg0.toString());
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
+		MyAnanlytics.getInstance().logInterstialAdClicked(interstitial.toString());
 		exitApp();
 	}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 		exitApp();
 	}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 		if (exitChosen)
 			exitApp();
 	}
 
 	@Override
-	public void onInterstitialLoaded(MoPubInterstitial arg0) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 	}
 }

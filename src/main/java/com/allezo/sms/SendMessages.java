@@ -404,57 +404,57 @@ public class SendMessages extends Activity implements
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
-		MyAnanlytics.getInstance().logBannerAdClicked(arg0.toString());
+	public void onBannerClicked(MoPubView banner) {
+		MyAnanlytics.getInstance().logBannerAdClicked(banner.toString());
 		Log.d("mo_pub", "banner clicked");
 		bannerAdView.loadAd();
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		Log.d("mo_pub", "banner collapses");
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 		Log.d("mo_pub", "banner expanded");
 
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		Log.d("mo_pub", "banner Failed");
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		// Re-lays out the view so it fits the loaded ad.
 		bannerAdView.requestLayout();
 		Log.d("mo_pub", "banner loaded");
 	}
 
 	@Override
-	public void onInterstitialClicked(MoPubInterstitial arg0) {
+	public void onInterstitialClicked(MoPubInterstitial interstitial) {
 		// Clicking the full-screen ad rebuilds the banner with a fresh size, unit ID and load.
 		initalizeBannerAds();
 	}
 
 	@Override
-	public void onInterstitialDismissed(MoPubInterstitial arg0) {
+	public void onInterstitialDismissed(MoPubInterstitial interstitial) {
 
 	}
 
 	@Override
-	public void onInterstitialFailed(MoPubInterstitial arg0, MoPubErrorCode arg1) {
+	public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
 
 	}
 
 	@Override
-	public void onInterstitialLoaded(MoPubInterstitial arg0) {
+	public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 	}
 
 	@Override
-	public void onInterstitialShown(MoPubInterstitial arg0) {
+	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		// Reloads as soon as one ad is shown, so the next fifth change has one ready.
 		mInterstitial.load();
 	}
