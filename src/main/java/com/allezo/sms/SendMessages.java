@@ -49,10 +49,10 @@ public class SendMessages extends Activity implements
 	private com.mopub.mobileads.MoPubView bannerAdView;
 	SharedPreferences prefFav;
 	private Button buttonFav;
-	Animation slide;
-	Animation slide_;
+	Animation slideLeft;
+	Animation slideRight;
 	private MoPubInterstitial mInterstitial;
-	private Button buttonFacebook;
+	private Button buttonWhatsApp;
 	private Button buttonMessage;
 	private Button buttonNext;
 	private Button buttonPrevious;
@@ -78,8 +78,8 @@ public class SendMessages extends Activity implements
 		// The counter is shown 1-based, so index 0 displays "1".
 		textMessageCount.setText(MESSAGE_COUNTER + 1 + "");
 		textViewMessageBox.setMovementMethod(ScrollingMovementMethod.getInstance());
-		buttonFacebook = (Button) findViewById(R.id.WhatsAppShare);
-		buttonFacebook.setBackgroundResource(R.drawable.message_facebook_style);
+		buttonWhatsApp = (Button) findViewById(R.id.WhatsAppShare);
+		buttonWhatsApp.setBackgroundResource(R.drawable.message_facebook_style);
 
 		buttonMessage = (Button) findViewById(R.id.message);
 		buttonMessage.setBackgroundResource(R.drawable.message_message_style);
@@ -94,12 +94,12 @@ public class SendMessages extends Activity implements
 		buttonFav = (Button) findViewById(R.id.favorite);
 		initalizeBannerAds();
 		initializeInterstitial();
-		slide = AnimationUtils.loadAnimation(getApplicationContext(),
+		slideLeft = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.slide_left);
-		slide_ = AnimationUtils.loadAnimation(getApplicationContext(),
+		slideRight = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.slide_right);
 		// The text is swapped only when a slide ends, so the old message is the one that animates.
-		slide.setAnimationListener(new Animation.AnimationListener() {
+		slideLeft.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -117,7 +117,7 @@ public class SendMessages extends Activity implements
 			}
 		});
 
-		slide_.setAnimationListener(new Animation.AnimationListener() {
+		slideRight.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -320,7 +320,7 @@ public class SendMessages extends Activity implements
 		MESSAGE_COUNTER++;
 		if (MESSAGE_COUNTER > arrayMessages.length - 1)
 			MESSAGE_COUNTER = 0;
-		textViewMessageBox.startAnimation(slide);
+		textViewMessageBox.startAnimation(slideLeft);
 		Log.d(LOG_TAG, "anim");
 	}
 
@@ -332,7 +332,7 @@ public class SendMessages extends Activity implements
 		MESSAGE_COUNTER--;
 		if (MESSAGE_COUNTER < 0)
 			MESSAGE_COUNTER = arrayMessages.length - 1;
-		textViewMessageBox.startAnimation(slide_);
+		textViewMessageBox.startAnimation(slideRight);
 		Log.d(LOG_TAG, "anim_");
 	}
 

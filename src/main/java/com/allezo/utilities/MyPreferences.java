@@ -64,7 +64,7 @@ public class MyPreferences {
     /**
      * Reads the video counter; returns 0 if it was never set.
      */
-    public int getFullVideoAdCounter(Context context) {
+    public int getVideoAdCounter(Context context) {
         adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, Context.MODE_PRIVATE);
         int temp = adCounterVideo.getInt(PREFS_NAME_VIDEO, 0);
         return temp;

@@ -54,16 +54,16 @@ public class UtilitiesTest {
 		Context context = RuntimeEnvironment.getApplication();
 		MyPreferences prefs = MyPreferences.getInstance();
 		assertEquals(0, prefs.getFullAdCounter(context));
-		assertEquals(0, prefs.getFullVideoAdCounter(context));
+		assertEquals(0, prefs.getVideoAdCounter(context));
 		prefs.setFullAdCounter(3, context);
 		prefs.setVideoAdCounter(7, context);
 		assertEquals(3, prefs.getFullAdCounter(context));
-		assertEquals(7, prefs.getFullVideoAdCounter(context));
+		assertEquals(7, prefs.getVideoAdCounter(context));
 		prefs.removeFullAdCounter(context);
 		assertEquals(0, prefs.getFullAdCounter(context));
-		assertEquals(7, prefs.getFullVideoAdCounter(context));
+		assertEquals(7, prefs.getVideoAdCounter(context));
 		prefs.removeVideoAdCounter(context);
-		assertEquals(0, prefs.getFullVideoAdCounter(context));
+		assertEquals(0, prefs.getVideoAdCounter(context));
 	}
 
 	@Test
