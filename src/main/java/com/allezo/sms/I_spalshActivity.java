@@ -34,7 +34,7 @@ public class I_spalshActivity extends Activity implements
 	public static final String TAB_BANNER = "YOUR_TAB_BANNER_AD_UNIT_ID";
 	public static final String PHONE_FULL_SCREEN = "YOUR_PHONE_FULL_SCREEN_AD_UNIT_ID";
 	public static final String TAB_FULL_SCREEN = "YOUR_TAB_FULL_SCREEN_AD_UNIT_ID";
-	private com.mopub.mobileads.MoPubView bannerAdView;
+	private MoPubView bannerAdView;
 	private MoPubInterstitial mInterstitial;
 	private boolean exitChosen;
 	public static final String ANALYTICS_ID = "YOUR_ANALYTICS_ID";
@@ -70,7 +70,7 @@ public class I_spalshActivity extends Activity implements
 	}
 
 	void initalizeBannerAds() {
-		bannerAdView = (com.mopub.mobileads.MoPubView) findViewById(R.id.linearLayout);
+		bannerAdView = (MoPubView) findViewById(R.id.linearLayout);
 		RelativeLayout.LayoutParams adParams;
 
 		// Assign a size and ad unit ID to bannerView

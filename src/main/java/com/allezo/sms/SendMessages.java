@@ -46,7 +46,7 @@ public class SendMessages extends Activity implements
 	private TextView textMessageCount;
 	private String[] arrayMessages;
 	private GestureManager detector;
-	private com.mopub.mobileads.MoPubView bannerAdView;
+	private MoPubView bannerAdView;
 	SharedPreferences prefFav;
 	private Button buttonFav;
 	Animation slideLeft;
@@ -139,7 +139,7 @@ public class SendMessages extends Activity implements
 	}
 
 	void initalizeBannerAds() {
-		bannerAdView = (com.mopub.mobileads.MoPubView) findViewById(R.id.linearLayout);
+		bannerAdView = (MoPubView) findViewById(R.id.linearLayout);
 		RelativeLayout.LayoutParams adParams;
 
 		// Assign a size and ad unit ID to bannerView
@@ -264,8 +264,7 @@ public class SendMessages extends Activity implements
 	private int getFav() {
 		prefFav = getApplicationContext().getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		int favorite = prefFav.getInt(MESSAGE_COUNTER + "", 0);
-		return favorite;
+		return prefFav.getInt(MESSAGE_COUNTER + "", 0);
 	}
 
 	public void onFavPressed(View view) {
@@ -358,7 +357,7 @@ public class SendMessages extends Activity implements
 
 	public void onMessageButtonPressed(View v) {
 		String text = arrayMessages[MESSAGE_COUNTER];
-		Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 		// Opens the SMS composer with the message preloaded through the sms_body extra.
 		smsIntent.setType("vnd.android-dir/mms-sms");
 		smsIntent.setData(Uri.parse("sms:"));
@@ -370,7 +369,7 @@ public class SendMessages extends Activity implements
 
 		if (isPackageInstalled("com.whatsapp", getApplicationContext())) {
 
-			final Intent sendMessage = new Intent(android.content.Intent.ACTION_SEND);
+			final Intent sendMessage = new Intent(Intent.ACTION_SEND);
 			sendMessage.setType("text/plain");
 			String str = arrayMessages[MESSAGE_COUNTER];
 			// Restricting the intent to one package is why the install check comes first. Without

@@ -41,8 +41,7 @@ public class MyPreferences {
 
     public int getFullAdCounter(Context context) {
         adCounterFull = context.getSharedPreferences(PREFS_NAME_FULL, Context.MODE_PRIVATE);
-        int temp = adCounterFull.getInt(PREFS_NAME_FULL, 0);
-        return temp;
+        return adCounterFull.getInt(PREFS_NAME_FULL, 0);
     }
 
 
@@ -66,7 +65,6 @@ public class MyPreferences {
      */
     public int getVideoAdCounter(Context context) {
         adCounterVideo = context.getSharedPreferences(PREFS_NAME_VIDEO, Context.MODE_PRIVATE);
-        int temp = adCounterVideo.getInt(PREFS_NAME_VIDEO, 0);
-        return temp;
+        return adCounterVideo.getInt(PREFS_NAME_VIDEO, 0);
     }
 }

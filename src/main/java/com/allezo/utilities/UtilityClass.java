@@ -23,14 +23,11 @@ public class UtilityClass {
 
     public int getRandomNos(int min, int max) {
 
-        int randomNumber;
         Random random = new Random();
 
         // Both ends are inclusive: min 2, max 5 gives nextInt(4) + 2, so 2 to 5. max must be at
         // least min, or nextInt throws.
-        randomNumber = random.nextInt((max - min) + 1) + min;
-
-        return randomNumber;
+        return random.nextInt((max - min) + 1) + min;
     }
 
     public DEVICE_SIZE getScreenresolution(Context context) {
@@ -56,8 +53,8 @@ public class UtilityClass {
         int screenHeight = dm.heightPixels;
         float dens = dm.xdpi;
         float densY = dm.ydpi;
-        float wi = (float) screenWidth / dens;
-        float hi = (float) screenHeight / densY;
+        float wi = screenWidth / dens;
+        float hi = screenHeight / densY;
 
         // Diagonal in inches from physical dpi, e.g. 1080x1920 at 480 dpi gives 2.25 by 4.0, about
         // 4.59, so DEVICE_4.
